@@ -735,7 +735,7 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
         // the clipboard so it can be pasted in the feedback screen.
         cauhientai = Config.ds_cauhoi.get(chisocauhoine);
         CoppyToClipboard("HN2018-Câu hỏi " + cauhientai._id + ": " + cauhientai.cauhoi + " \n " + "Nội dung báo lỗi: ");
-        startActivity(new Intent(getApplicationContext(), GopYActivity.class));
+        startActivity(new Intent(getApplicationContext(), ThemCauHoiActivity.class));
     }
 
     public void CoppyToClipboard(String noidung) {
