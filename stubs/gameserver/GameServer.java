@@ -74,7 +74,7 @@ public class GameServer {
         return "{\"thanhcong\":1}";
     }
 
-    /** Every stored player, best score first. */
+    /** Every stored player, best score first, with what was stored of each. */
     synchronized String leaderboard() {
         List<Player> best = new ArrayList<>(players.values());
         best.sort((a, b) -> Integer.compare(b.scorehnhn, a.scorehnhn));
@@ -83,7 +83,8 @@ public class GameServer {
             Player player = best.get(i);
             json.append(i > 0 ? "," : "").append("{\"id\":").append(quote(player.id))
                     .append(",\"name\":").append(quote(player.name))
-                    .append(",\"scorehnhn\":").append(player.scorehnhn).append('}');
+                    .append(",\"scorehnhn\":").append(player.scorehnhn)
+                    .append(",\"socaudachoi\":").append(quote(player.socaudachoi)).append('}');
         }
         return json.append("]}").toString();
     }
