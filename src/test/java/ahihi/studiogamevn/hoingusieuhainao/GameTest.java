@@ -19,6 +19,7 @@ import java.net.ServerSocket;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -63,11 +64,15 @@ public abstract class GameTest {
         } while (background.hasQueuedTasks());
     }
 
-    /** Checks that from started cls next, and opens that screen as Android would. */
-    static <T extends Activity> T opens(Activity from, Class<T> cls) {
+    /** Checks that the next screen from started is cls, and opens it as Android would. */
+    static <T extends Activity> ActivityController<T> started(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return Robolectric.buildActivity(cls, next).setup();
+    }
+
+    static <T extends Activity> T opens(Activity from, Class<T> cls) {
+        return started(from, cls).get();
     }
 
     /** Starts the app from its launcher intent. */

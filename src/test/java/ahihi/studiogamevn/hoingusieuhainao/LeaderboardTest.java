@@ -27,7 +27,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest extends GameTest {
+    static final String PROMO = "market://details?id=ahihi.studiogamevn.haihinhmotchu2";
     HttpServer server;
     List<ActivityController<?>> boards = new ArrayList<>();
 
@@ -51,6 +51,18 @@ public class LeaderboardTest extends GameTest {
         useProxy(server.getAddress().getPort());
     }
 
+    /** With the server handing out PROMO and flag, opens the menu after played questions and presses back. */
+    MainActivity leaveMenu(String flag, int played) throws Exception {
+        if (server != null)
+            server.stop(0);
+        startServer(PROMO, flag);
+        prefs().edit().putInt("KEY_KOTEX", played).commit();
+        MainActivity m = menu();
+        runTasks();
+        m.onBackPressed();
+        return m;
+    }
+
     /** Opens the leaderboard from the menu and signs the player in with a high score and played questions. */
     BangXepHangActivity signIn(String id, String name, int best, int played) {
         prefs().edit().putInt("KEY_DIEMCAO_HN", best).putInt("KEY_KOTEX", played).commit();
@@ -59,9 +71,7 @@ public class LeaderboardTest extends GameTest {
         MainActivity m = menu();
         m.findViewById(R.id.bt_bangxephang).performClick();
         assertTrue(m.isFinishing());
-        Intent next = shadowOf(m).getNextStartedActivity();
-        assertEquals(BangXepHangActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<BangXepHangActivity> board = Robolectric.buildActivity(BangXepHangActivity.class, next).setup();
+        ActivityController<BangXepHangActivity> board = started(m, BangXepHangActivity.class);
         boards.add(board);
         board.get().findViewById(R.id.login_button).performClick();
         runTasks();
@@ -116,18 +126,14 @@ public class LeaderboardTest extends GameTest {
 
     @Test
     public void leavingTheMenuPromotesTheFetchedGame() throws Exception {
-        startServer("market://details?id=ahihi.studiogamevn.haihinhmotchu2", "true");
-        prefs().edit().putInt("KEY_KOTEX", 4).commit();
-        MainActivity m = menu();
-        runTasks();
-        m.onBackPressed();
+        MainActivity m = leaveMenu("true", 4);
         AlertDialog promo = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Game Hot", shadowOf(promo).getTitle().toString());
         promo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent view = shadowOf(m).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("market://details?id=ahihi.studiogamevn.haihinhmotchu2", view.getDataString());
+        assertEquals(PROMO, view.getDataString());
         assertFalse(m.isFinishing());
 
         m.onBackPressed();
@@ -138,20 +144,8 @@ public class LeaderboardTest extends GameTest {
 
     @Test
     public void noPromotionWithTheFlagOffOrThreePlayedQuestions() throws Exception {
-        startServer("market://details?id=ahihi.studiogamevn.haihinhmotchu2", "false");
-        prefs().edit().putInt("KEY_KOTEX", 4).commit();
-        MainActivity m = menu();
-        runTasks();
-        m.onBackPressed();
-        assertTrue(m.isFinishing());
-        server.stop(0);
-
-        startServer("market://details?id=ahihi.studiogamevn.haihinhmotchu2", "true");
-        prefs().edit().putInt("KEY_KOTEX", 3).commit();
-        m = menu();
-        runTasks();
-        m.onBackPressed();
-        assertTrue(m.isFinishing());
+        assertTrue(leaveMenu("false", 4).isFinishing());
+        assertTrue(leaveMenu("true", 3).isFinishing());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
