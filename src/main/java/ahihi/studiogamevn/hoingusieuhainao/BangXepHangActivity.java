@@ -258,6 +258,8 @@ public class BangXepHangActivity extends AppCompatActivity {
     }
 
     public class AsynTaskLeaderbroad extends AsyncTask<Void, Void, Void> {
+        ArrayList<MyUser> ds_moi = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -266,7 +268,6 @@ public class BangXepHangActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            ds_user.clear();
             try {
                 myfunctions = new MyFunctions(BangXepHangActivity.this);
                 JSONObject json_sp = myfunctions.getAllProducts_HNHN();
@@ -284,7 +285,7 @@ public class BangXepHangActivity extends AppCompatActivity {
                         u.id = id;
                         u.name = name;
                         u.scorehnhn = score;
-                        ds_user.add(u);
+                        ds_moi.add(u);
                     }
                 }
             } catch (NoClassDefFoundError ex) {
@@ -295,6 +296,7 @@ public class BangXepHangActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            ds_user = ds_moi;
             GetTopByUser();
             myAdapter_top_hoingu myadapter = new myAdapter_top_hoingu(ds_user, BangXepHangActivity.this);
             lv.setAdapter(myadapter);

@@ -109,6 +109,20 @@ public class LeaderboardTest extends GameTest {
     }
 
     @Test
+    public void aReloadKeepsTheShownRowsUntilTheNewOnesArrive() throws Exception {
+        startServer("market://details?id=ahihi.studiogamevn.hoingusieuhainao", "false");
+        BangXepHangActivity board = signIn("11", "Tí Sún", 3, 0);
+        new MyFunctions(board).CheckUserUI("22", "Bé Na", 9, 0);
+        boards.get(0).pause().resume();
+        background.runAll();
+        idle();
+        background.runAll();
+        assertEquals(Arrays.asList("1 Tí Sún 3"), rows(board));
+        idle();
+        assertEquals(Arrays.asList("1 Bé Na 9", "2 Tí Sún 3"), rows(board));
+    }
+
+    @Test
     public void withTheServerDownNameAndScoreStillShow() {
         BangXepHangActivity board = signIn("11", "Tí Sún", 7, 0);
         assertEquals("Tên: Tí Sún", text(board, R.id.greeting));
