@@ -332,6 +332,11 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
 
     //// Xử lý kết quả
     public void XulyKetQua(String dapan) {
+        // Once a right answer has started the one-second timer, the question is settled and
+        // further taps are ignored until this screen closes.
+        if (checkgio != null) {
+            return;
+        }
         String MY_GAME_DATA_HOINGU = "MYGAMEHOINGU";
         SharedPreferences data = getSharedPreferences(MY_GAME_DATA_HOINGU, 0);
         // Lives are taken from preferences, not from the field. This picks up rewards that may
@@ -669,6 +674,9 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
 
     /////// Skip level hỏi ngu
     public void SkipLevel() {
+        if (checkgio != null) {
+            return;
+        }
         anim_iv_troll_icon = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.iv_icon_troll_effect);
         iv_iconcauhoi.startAnimation(anim_iv_troll_icon);
         try {

@@ -109,6 +109,25 @@ public class RoundTest extends GameTest {
     }
 
     @Test
+    public void tapsDuringTheWinSoundCountNothing() {
+        HoiNguSieuHaiNaoActivity q = play();
+        for (int i = 0; i < 4; i++)
+            q.iv_iconcauhoi.performClick();
+        Button right = option(q, q.cauhientai.dapandung);
+        right.performClick();
+        right.performClick();
+        option(q, wrong(q.cauhientai, true)).performClick();
+        q.iv_iconcauhoi.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, prefs().getInt("KEYCAUHOI_HN", 0));
+        assertEquals(1, prefs().getInt("KEYCSCAUHOI", 0));
+        assertEquals(3, prefs().getInt("KEY_Luotngu", 0));
+        assertEquals(0, prefs().getInt("KEY_BOQUA", 0));
+        opens(q, DapAnDungActivity.class);
+        assertNull(shadowOf(q).getNextStartedActivity());
+    }
+
+    @Test
     public void theHighScoreIsKeptUntilBeaten() {
         answerRight(play("KEY_DIEMCAO_HN", 5, "KEYCAUHOI_HN", 4));
         assertEquals(5, prefs().getInt("KEY_DIEMCAO_HN", 0));
