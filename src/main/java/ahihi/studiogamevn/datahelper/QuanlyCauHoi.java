@@ -169,6 +169,7 @@ public class QuanlyCauHoi extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             //mostly happens on error copying file
+            throw new IOException(e);
         }
     }
 
@@ -200,6 +201,7 @@ public class QuanlyCauHoi extends SQLiteOpenHelper {
                     ds.add(getcauhoi);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception e) {
         }
@@ -234,6 +236,7 @@ public class QuanlyCauHoi extends SQLiteOpenHelper {
                     ds.add(getcauhoi);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception e) {
         }
