@@ -278,6 +278,11 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy(this);
         }
+        for (MediaPlayer player : new MediaPlayer[]{soundwin, soundonehit, soundloss}) {
+            if (player != null) {
+                player.release();
+            }
+        }
     }
 
     // Load Câu Hỏi
@@ -313,6 +318,7 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
         SharedPreferences.Editor dataCau = getSharedPreferences("MYGAMEHOINGU", 0).edit();
         chisocauhoine = 0;
         dataCau.putInt("KEYCSCAUHOI", chisocauhoine);
+        dataCau.commit();
         LoadCauHoi();
     }
 
@@ -423,7 +429,11 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
             // with a hint, and the third ends the round.
             if (luotngu > 1) {
                 try {
-                    // One of the three loss sounds is picked at random for each wrong answer.
+                    // One of the three loss sounds is picked at random for each wrong answer. The
+                    // player for the previous one is released first.
+                    if (soundloss != null) {
+                        soundloss.release();
+                    }
                     soundloss = MediaPlayer.create(this, rawRef[random.nextInt(rawRef.length)]);
                     if (soundloss != null) {
                         soundloss.start();
@@ -620,6 +630,7 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
                 fos.flush();
                 fos.close();
             } catch (IOException e) {
+                imagepath = null;
             }
         }
         return imagepath;
@@ -903,10 +914,10 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
         public void onUnityAdsStart(String s) {}
         @Override
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-            // The 2 lives are granted on any finish state, whenever the last video was started
-            // from the reward offer. The count is read from preferences first, so the reward
-            // stacks on the saved value.
-            if(trangthai_unity != 0) {
+            // The 2 lives are granted only when a video started from the reward offer was watched
+            // to the end. The count is read from preferences first, so the reward stacks on the
+            // saved value.
+            if(trangthai_unity != 0 && finishState == UnityAds.FinishState.COMPLETED) {
                 SharedPreferences data_playgamelost = getSharedPreferences("MYGAMEHOINGU", 0);
                 luotngu = data_playgamelost.getInt("KEY_Luotngu", 3);
                 luotngu = luotngu + 2;
