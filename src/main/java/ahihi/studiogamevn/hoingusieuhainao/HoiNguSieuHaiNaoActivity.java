@@ -545,6 +545,9 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
 
     //// Thoát game
     public void BackGame() {
+        if (checkgio != null) {
+            return;
+        }
         final Dialog dialog_action_backgame = new Dialog(this);
         dialog_action_backgame.setCancelable(true);
         dialog_action_backgame.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -750,6 +753,9 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
 
     ////// Báo lỗi
     public void BaoLoi() {
+        if (checkgio != null) {
+            return;
+        }
         // The report text is built from the question at the current batch position. It is put on
         // the clipboard so it can be pasted in the feedback screen.
         cauhientai = Config.ds_cauhoi.get(chisocauhoine);

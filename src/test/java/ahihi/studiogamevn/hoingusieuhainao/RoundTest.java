@@ -118,6 +118,9 @@ public class RoundTest extends GameTest {
         right.performClick();
         option(q, wrong(q.cauhientai, true)).performClick();
         q.iv_iconcauhoi.performClick();
+        q.findViewById(R.id.button_baoloi).performClick();
+        q.onBackPressed();
+        assertNull(ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, prefs().getInt("KEYCAUHOI_HN", 0));
         assertEquals(1, prefs().getInt("KEYCSCAUHOI", 0));
