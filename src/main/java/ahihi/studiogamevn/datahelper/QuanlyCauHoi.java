@@ -51,7 +51,7 @@ public class QuanlyCauHoi extends SQLiteOpenHelper {
         //Open the database
         String myPath = DB_PATH + DB_NAME;
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
             myDataBase.disableWriteAheadLogging();
         } else {
@@ -85,7 +85,7 @@ public class QuanlyCauHoi extends SQLiteOpenHelper {
 
         try {
             String myPath = DB_PATH + DB_NAME;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
                 checkDB.disableWriteAheadLogging();
             } else {
@@ -99,7 +99,7 @@ public class QuanlyCauHoi extends SQLiteOpenHelper {
             checkDB.close();
         }
 
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     public void createDataBase(int curent_version) throws IOException {
