@@ -31,7 +31,7 @@ public class DapAnDungActivity extends AppCompatActivity {
         tv_diem_dung=(TextView)findViewById(R.id.tv_diem_dung);
         bt_choitiep_dung=(Button)findViewById(R.id.bt_choitiep_dung);
 
-        SharedPreferences data = getSharedPreferences("MYGAMEHOINGU", 0);
+        SharedPreferences data = getSharedPreferences("MYGAMEHOINGU", MODE_PRIVATE);
         tv_giaithich_dung.setText(data.getString("KEY_GTDUNG", ""));
         tv_diem_dung.setText("Điểm Số: " + data.getInt("KEYCAUHOI_HN", 0));
         data.edit().putInt("KEY_KOTEX", data.getInt("KEY_KOTEX", 0) + 1).commit();

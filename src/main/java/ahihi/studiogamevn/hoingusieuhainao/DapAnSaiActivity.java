@@ -31,7 +31,7 @@ public class DapAnSaiActivity extends AppCompatActivity {
         tv_diem_sai=(TextView)findViewById(R.id.tv_diem_sai);
         bt_vemenu_sai=(Button)findViewById(R.id.bt_vemenu_sai);
 
-        SharedPreferences data = getSharedPreferences("MYGAMEHOINGU", 0);
+        SharedPreferences data = getSharedPreferences("MYGAMEHOINGU", MODE_PRIVATE);
         tv_dapan_sai.setText("Đáp án đúng: " + data.getString("KEY_DAPAN_DUNG", ""));
         tv_diem_sai.setText("Điểm Số: " + data.getInt("KEYCAUHOI_HN", 0));
         data.edit().putInt("KEY_KOTEX", data.getInt("KEY_KOTEX", 0) + 1).commit();

@@ -147,9 +147,9 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
         iv_iconcauhoi = (ImageView) findViewById(R.id.iv_icon_cauhoi);
         tv_noidungcauhoi.setMovementMethod(new ScrollingMovementMethod());
         // Every preference key used by this screen lives in the "MYGAMEHOINGU" file, opened in
-        // mode 0 (private). Other screens read these same keys, so names and defaults must stay in
+        // private mode. Other screens read these same keys, so names and defaults must stay in
         // step. With no saved data the player starts with 3 lives and at question 0.
-        SharedPreferences data = getApplicationContext().getSharedPreferences("MYGAMEHOINGU", 0);
+        SharedPreferences data = getApplicationContext().getSharedPreferences("MYGAMEHOINGU", MODE_PRIVATE);
         index_HNHN = data.getInt("KEYCAUHOI_HN", 0);
         luotngu = data.getInt("KEY_Luotngu", 3);
         solanboqua = data.getInt("KEY_BOQUA", 0);
@@ -241,8 +241,7 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
         super.onResume();
         // Lives are read again from preferences on every resume. Other screens and the reward
         // callbacks can change KEY_Luotngu, and the field would otherwise show a stale count.
-        String MY_GAME_DATA_HOINGU = "MYGAMEHOINGU";
-        SharedPreferences data = getApplicationContext().getSharedPreferences(MY_GAME_DATA_HOINGU, 0);
+        SharedPreferences data = getApplicationContext().getSharedPreferences("MYGAMEHOINGU", MODE_PRIVATE);
         luotngu = data.getInt("KEY_Luotngu", 3);
         tv_diemso.setText("Lượt Ngu: " + luotngu);
         if (adview_hoingu2_cauhoi != null) {
@@ -315,7 +314,7 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
         // Clearing the list makes the LoadCauHoi call below refill it. The position is reset to 0,
         // so this recursion ends after one new batch, as long as the batch is not empty.
         Config.ds_cauhoi.clear();
-        SharedPreferences.Editor dataCau = getSharedPreferences("MYGAMEHOINGU", 0).edit();
+        SharedPreferences.Editor dataCau = getSharedPreferences("MYGAMEHOINGU", MODE_PRIVATE).edit();
         chisocauhoine = 0;
         dataCau.putInt("KEYCSCAUHOI", chisocauhoine);
         dataCau.commit();
@@ -344,7 +343,7 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
             return;
         }
         String MY_GAME_DATA_HOINGU = "MYGAMEHOINGU";
-        SharedPreferences data = getSharedPreferences(MY_GAME_DATA_HOINGU, 0);
+        SharedPreferences data = getSharedPreferences(MY_GAME_DATA_HOINGU, MODE_PRIVATE);
         // Lives are taken from preferences, not from the field. This picks up rewards that may
         // have been granted while another screen was showing.
         luotngu = data.getInt("KEY_Luotngu", 3);
@@ -369,7 +368,7 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
                 giaithichdung = cauhientai.gt_d;
                 bt_d.setTextColor(Color.BLACK);
             }
-            SharedPreferences.Editor dataCau = getSharedPreferences(MY_GAME_DATA_HOINGU, 0).edit();
+            SharedPreferences.Editor dataCau = getSharedPreferences(MY_GAME_DATA_HOINGU, MODE_PRIVATE).edit();
             // A correct answer moves both counters on. index_HNHN is the score, and chisocauhoine
             // moves to the next item in the batch. Both are saved so the next instance of this
             // screen resumes from there.
@@ -442,7 +441,7 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
                 }
                 luotngu--;
                 tv_diemso.setText("Lượt Ngu: " + luotngu);
-                SharedPreferences.Editor dataCau = getSharedPreferences(MY_GAME_DATA_HOINGU, 0).edit();
+                SharedPreferences.Editor dataCau = getSharedPreferences(MY_GAME_DATA_HOINGU, MODE_PRIVATE).edit();
                 dataCau.putInt("KEY_Luotngu", luotngu);
                 dataCau.commit();
                 //// Hiệu ứng lượt ngu
@@ -495,7 +494,7 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
                     dapandung = cauhientai.d;
                 solansai++;
                 chisocauhoine++;
-                SharedPreferences.Editor dataCau = getSharedPreferences(MY_GAME_DATA_HOINGU, 0).edit();
+                SharedPreferences.Editor dataCau = getSharedPreferences(MY_GAME_DATA_HOINGU, MODE_PRIVATE).edit();
                 dataCau.putInt("KEY_Luotngu", luotngu);
                 dataCau.putInt("KEY_SAI", solansai);
                 dataCau.putString("KEY_DAPAN_DUNG", dapandung);
@@ -584,7 +583,7 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
                 // Leaving also advances the batch position, so coming back shows a new question
                 // instead of the one that was abandoned.
                 chisocauhoine++;
-                SharedPreferences.Editor luudiem = getSharedPreferences("MYGAMEHOINGU", 0).edit();
+                SharedPreferences.Editor luudiem = getSharedPreferences("MYGAMEHOINGU", MODE_PRIVATE).edit();
                 luudiem.putInt("KEY_OPEN", slopen);
                 luudiem.putInt("KEYCSCAUHOI", chisocauhoine);
                 luudiem.commit();
@@ -644,7 +643,7 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
             Bitmap bitmap = takeScreenshot();
             File pictues = saveBitmap(bitmap);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, "ahihi.studiogamevn.hoingusieuhainao.fileprovider", pictues);
             } else {
                 uri = Uri.fromFile(pictues);
@@ -662,8 +661,8 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
     public void CheckQuyen() {
         // Writing the screenshot to external storage needs WRITE_EXTERNAL_STORAGE. When it is not
         // held, the share continues in onRequestPermissionsResult.
-        int heckWriteExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean storage_permissions_granted = heckWriteExternalStoragePermission == PackageManager.PERMISSION_GRANTED;
+        int checkWriteExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean storage_permissions_granted = checkWriteExternalStoragePermission == PackageManager.PERMISSION_GRANTED;
         if (!storage_permissions_granted) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_WRITE_STORAGE);
@@ -710,7 +709,7 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
             if (solanboqua < 3) {
                 solanboqua++;
                 socudam = 0;
-                SharedPreferences.Editor dataCau = getSharedPreferences("MYGAMEHOINGU", 0).edit();
+                SharedPreferences.Editor dataCau = getSharedPreferences("MYGAMEHOINGU", MODE_PRIVATE).edit();
                 index_HNHN++;
                 chisocauhoine++;
                 dataCau.putInt("KEYCAUHOI_HN", index_HNHN);
@@ -774,7 +773,7 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
 
     //// Xem video nhận thêm lượt ngu
     public void XemVideo_Ruby() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, android.app.AlertDialog.THEME_TRADITIONAL);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, AlertDialog.THEME_TRADITIONAL);
         alertDialog.setTitle("Kiếm thêm lượt ngu");
         alertDialog.setIcon(R.drawable.ic_e_5);
         alertDialog.setMessage("Xem video để nhận thêm 2 lượt ngu. Bạn có muốn xem không?")
@@ -884,10 +883,10 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
             public void onRewarded(RewardItem rewardItem) {
                 // The saved count is read before adding 2 lives, so a reward stacks on whatever
                 // another screen last stored.
-                SharedPreferences data_playgamelost = getSharedPreferences("MYGAMEHOINGU", 0);
+                SharedPreferences data_playgamelost = getSharedPreferences("MYGAMEHOINGU", MODE_PRIVATE);
                 luotngu = data_playgamelost.getInt("KEY_Luotngu", 3);
                 luotngu = luotngu + 2;
-                SharedPreferences.Editor dataedit = getSharedPreferences("MYGAMEHOINGU", 0).edit();
+                SharedPreferences.Editor dataedit = getSharedPreferences("MYGAMEHOINGU", MODE_PRIVATE).edit();
                 dataedit.putInt("KEY_Luotngu", luotngu);
                 dataedit.commit();
                 tv_diemso.setText("Lượt Ngu: " + luotngu);
@@ -924,10 +923,10 @@ public class HoiNguSieuHaiNaoActivity extends AppCompatActivity {
             // to the end. The count is read from preferences first, so the reward stacks on the
             // saved value.
             if(trangthai_unity != 0 && finishState == UnityAds.FinishState.COMPLETED) {
-                SharedPreferences data_playgamelost = getSharedPreferences("MYGAMEHOINGU", 0);
+                SharedPreferences data_playgamelost = getSharedPreferences("MYGAMEHOINGU", MODE_PRIVATE);
                 luotngu = data_playgamelost.getInt("KEY_Luotngu", 3);
                 luotngu = luotngu + 2;
-                SharedPreferences.Editor dataedit = getSharedPreferences("MYGAMEHOINGU", 0).edit();
+                SharedPreferences.Editor dataedit = getSharedPreferences("MYGAMEHOINGU", MODE_PRIVATE).edit();
                 dataedit.putInt("KEY_Luotngu", luotngu);
                 dataedit.commit();
                 tv_diemso.setText("Lượt Ngu: " + luotngu);
