@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
         int maxRand = max- min +1;
         // pick a random tip index in [min, max]
         double randomNumber= (Math.random() * maxRand);
-        int  cauchao=(int) min+(int)randomNumber;
+        int  cauchao=min+(int)randomNumber;
         tv_meo_main.setText(""+MeoVat_Chao[cauchao]);
 
         // Failures while creating or starting the task, including NoClassDefFoundError, are
